@@ -1,0 +1,93 @@
+package com.mellemex.repairandroidwx.f;
+
+import android.content.Context;
+
+import com.mellemex.repairandroidwx.entity.setting.CleanData;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.f_2;
+import rx.l;
+
+public class FileCleanUtils {
+
+    /**
+     * 获取文件缓存数据
+     *
+     * @return Observable<CleanData>
+     */
+    public static f_2<CleanData> getFileDataSizes(final Context context) {
+        // The sizes are computed when the observable is subscribed, and the work runs on the
+        // subscribing thread.
+        return f_2.create(new f_2.a_2<CleanData>() {
+
+            @Override
+            public void call(l<? super CleanData> sub) {
+
+                List<CleanData> list = new ArrayList<>();
+
+                // Emits entries with types 0 (cache dir), 1 (databases), and 2 (files dir), in
+                // that order. Each directory size is computed twice per entry.
+                list.add(new CleanData(0,
+                        i.getfileSize(context.getCacheDir()), i.filesize_format(i.getfileSize(context.getCacheDir())),
+                        context.getCacheDir()));
+                // The databases path is built from /data/data/ plus the package name, not taken
+                // from a Context API.
+                list.add(new CleanData(1,
+                        i.getfileSize(new File("/data/data/" + context.getPackageName() + "/databases")),
+                        i.filesize_format(i.getfileSize(new File("/data/data/" + context.getPackageName() + "/databases"))),
+                        new File("/data/data/" + context.getPackageName() + "/databases")));
+                list.add(new CleanData(2,
+                        i.getfileSize(context.getFilesDir()), i.filesize_format(i.getfileSize(context.getFilesDir())),
+                        context.getFilesDir()));
+
+                for (CleanData cleanData : list) {
+                    // Stops without calling onCompleted once unsubscribed.
+                    if (sub.isUnsubscribed()) {
+                        return;
+                    }
+                    sub.onNext(cleanData);
+                }
+                if (!sub.isUnsubscribed()) {
+                    sub.onCompleted();
+                }
+            }
+
+        });
+    }
+
+    /**
+     * 清理文件缓存
+     *
+     * @return Observable<CleanData>
+     */
+    public static f_2<CleanData> cleanFileData(final Context context, final List<CleanData> list) {
+        // Emits no items, only completion. An empty list completes right away.
+        return f_2.create(new f_2.a_2<CleanData>() {
+
+            @Override
+            public void call(l<? super CleanData> sub) {
+
+                for (CleanData cleanData : list) {
+                    if (sub.isUnsubscribed()) {
+                        return;
+                    }
+                    // Unselected entries are skipped. For each selected entry, the external cache
+                    // is cleared again.
+                    if (cleanData.isSelected()) {
+                        i.deleteFilesByDirectory(cleanData.getFile());
+                        i.cleanCustomCache(cleanData.getFile().getPath());
+                        i.cleanExternalCache(context);
+                    }
+                }
+                if (!sub.isUnsubscribed()) {
+                    sub.onCompleted();
+                }
+            }
+
+        });
+    }
+
+}
