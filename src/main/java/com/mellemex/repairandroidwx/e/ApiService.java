@@ -1,6 +1,6 @@
 package com.mellemex.repairandroidwx.e;
 
-import com.mellemex.repairandroidwx.base.BaseResponseEntity;
+import com.mellemex.repairandroidwx.base.BaseResponse;
 import com.mellemex.repairandroidwx.entity.bindOrg.FirmMessageentity;
 import com.mellemex.repairandroidwx.entity.bindOrg.PositionEntity;
 import com.mellemex.repairandroidwx.entity.bindOrg.SupplierFirmMessageentity;
@@ -72,7 +72,7 @@ public interface ApiService {
      * from its fields.
      */
     @POST("/basic/user/sendCheckCode")
-    Observable<BaseResponseEntity> sendCode(@Body BaseRequestEntity requestEntity);
+    Observable<BaseResponse> sendCode(@Body BaseRequestEntity requestEntity);
 
     //校验验证码
     @POST("/basic/user/examineCheckCode")
@@ -82,14 +82,14 @@ public interface ApiService {
      * Changes the user's phone number. Send it after the check code has been verified.
      */
     @POST("/basic/user/updatePhone")
-    Observable<BaseResponseEntity>  updatePhone(@Body BaseRequestEntity requestEntity);
+    Observable<BaseResponse>  updatePhone(@Body BaseRequestEntity requestEntity);
 
     /**
      * Although this is a POST, the map is sent as query parameters, not as a body. Retrofit
      * refuses a map with a null key or a null value.
      */
     @POST("/basic/message/deleteMessage")
-    Observable<BaseResponseEntity>  deleteMessage(@QueryMap Map<String ,Object>data);
+    Observable<BaseResponse>  deleteMessage(@QueryMap Map<String ,Object>data);
 
     //获取orderList
     @POST
@@ -140,7 +140,7 @@ public interface ApiService {
     Observable<FileUploadEntity>  agreeXxnumPartner(@QueryMap Map<String,Object> data);
     //读消息
     @PUT("/basic/message/readMessage/{id}")
-    Observable<BaseResponseEntity> readMessage(@Path("id") String  id);
+    Observable<BaseResponse> readMessage(@Path("id") String  id);
                 //添加好友
     @GET("/basic/linkMan/addXxnumPartner")
     Observable<FileUploadEntity>  addXxnumPartner(@QueryMap Map<String,Object> data);
@@ -158,10 +158,10 @@ public interface ApiService {
     Observable<PhoneNullEntity> isPhoneNull(@Path("phone") String phone);
     //关联企业
     @POST("/basic/user/bindByShootCode")
-    Observable<BaseResponseEntity> bindFirm(@Body BaseRequestEntity requestEntity);
+    Observable<BaseResponse> bindFirm(@Body BaseRequestEntity requestEntity);
     //解绑
     @POST("/basic/user/unbindOrg")
-    Observable<BaseResponseEntity> unBindFirm(@Body BaseRequestEntity requestEntity);
+    Observable<BaseResponse> unBindFirm(@Body BaseRequestEntity requestEntity);
    //注册
    @POST("/basic/user/addAppUser")
    Observable<RegisterEntity> addAppUser(@Body BaseRequestEntity requestEntity);
@@ -180,7 +180,7 @@ public interface ApiService {
     Observable<SupplierFirmMessageentity> getSupplierFirmMessage(@Body BaseRequestEntity requestEntity);
     // 修改企业基础信息
    @POST("/basic/org/app/updateOrg")
-   Observable<BaseResponseEntity> setFirmMessage(@Body BaseRequestEntity requestEntity);
+   Observable<BaseResponse> setFirmMessage(@Body BaseRequestEntity requestEntity);
     //查询企业基础信息
   @POST("/basic/org/app/getOrgByXX/{xxh}")
   Observable<FirmMessageentity> getFirmMessage(@Path("xxh")String xxh);
@@ -195,10 +195,10 @@ public interface ApiService {
 
     //重置密码
     @POST("/basic/user/updataAppPassword")
-    Observable<BaseResponseEntity> resetPassword(@Body BaseRequestEntity requestEntity);
+    Observable<BaseResponse> resetPassword(@Body BaseRequestEntity requestEntity);
     //设置或取消语音消息
     @POST("/basic/user/soundSwitch")
-    Observable<BaseResponseEntity> setSoundFlag(@Body BaseRequestEntity requestEntity);
+    Observable<BaseResponse> setSoundFlag(@Body BaseRequestEntity requestEntity);
     //交接权限列表
     @POST("/basic/user/getAuthorizeList")
     Observable<WorkHandoverEntity> getWorkHandoverList();
@@ -231,14 +231,14 @@ public interface ApiService {
 
     //修改头像
     @POST("/basic/user/updateAvatar")
-    Observable<BaseResponseEntity> modifyIconHead(@Body BaseRequestEntity requestEntity);
+    Observable<BaseResponse> modifyIconHead(@Body BaseRequestEntity requestEntity);
 
 //意见反馈
     @POST("/basic/feedBackMsg")
-    Observable<BaseResponseEntity> feedback(@Body BaseRequestEntity requestEntity);
+    Observable<BaseResponse> feedback(@Body BaseRequestEntity requestEntity);
     //保存签名
     @POST("/basic/user/updateAutograph")
-    Observable<BaseResponseEntity> saveSignature(@Body BaseRequestEntity requestEntity);
+    Observable<BaseResponse> saveSignature(@Body BaseRequestEntity requestEntity);
     //根据信息号列表查用户信息
     @GET("/basic/user/findUser/findUsersByXxNums")
     Observable<GroupUserListEntity> findUsersByXxNums(@QueryMap Map<String,Object> data);
@@ -260,7 +260,7 @@ public interface ApiService {
     Observable<NoticeMessageEntity> getNoticeMessage(@Path("id") String  id);
     //标记通知已读
     @GET("/basic/noticeSendRecord/read/{id}")
-    Observable<BaseResponseEntity> readNoticeMessage(@Path("id") String  id);
+    Observable<BaseResponse> readNoticeMessage(@Path("id") String  id);
    //维修单筛选中的状态列表
     @GET("/basic/dict/findDeviceTypeBySupplier")
     Observable<OrderScreenOrderStatuEntity> getOrderScreenOrderStatuList(@QueryMap Map<String,Object> data);

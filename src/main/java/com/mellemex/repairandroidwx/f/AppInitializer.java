@@ -36,7 +36,7 @@ public class AppInitializer {
         // even if a later init step throws.
         context = app;
         com.szy.lib.network.a.a.d.inittostutils(app);
-        s.init(app.getApplicationContext());
+        SpUtils.init(app.getApplicationContext());
         SDKInitializer.initialize(app.getApplicationContext());
         // The last argument turns off Bugly's debug mode.
         CrashReport.initCrashReport(app.getApplicationContext(), "YOUR_BUGLY_APP_ID", false);

@@ -8,8 +8,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 public class FileCleanUtils {
 
@@ -18,13 +18,13 @@ public class FileCleanUtils {
      *
      * @return Observable<CleanData>
      */
-    public static f_2<CleanData> getFileDataSizes(final Context context) {
+    public static Observable<CleanData> getFileDataSizes(final Context context) {
         // The sizes are computed when the observable is subscribed, and the work runs on the
         // subscribing thread.
-        return f_2.create(new f_2.a_2<CleanData>() {
+        return Observable.create(new Observable.OnSubscribe<CleanData>() {
 
             @Override
-            public void call(l<? super CleanData> sub) {
+            public void call(Subscriber<? super CleanData> sub) {
 
                 List<CleanData> list = new ArrayList<>();
 
@@ -63,12 +63,12 @@ public class FileCleanUtils {
      *
      * @return Observable<CleanData>
      */
-    public static f_2<CleanData> cleanFileData(final Context context, final List<CleanData> list) {
+    public static Observable<CleanData> cleanFileData(final Context context, final List<CleanData> list) {
         // Emits no items, only completion. An empty list completes right away.
-        return f_2.create(new f_2.a_2<CleanData>() {
+        return Observable.create(new Observable.OnSubscribe<CleanData>() {
 
             @Override
-            public void call(l<? super CleanData> sub) {
+            public void call(Subscriber<? super CleanData> sub) {
 
                 for (CleanData cleanData : list) {
                     if (sub.isUnsubscribed()) {

@@ -14,7 +14,7 @@ import b.a.a.e;
 import com.mellemex.repairandroidwx.R;
 import com.mellemex.repairandroidwx.b.d.DeviceSelectAdapter;
 import com.mellemex.repairandroidwx.entity.device.ViewDeviceSelectEntity;
-import com.mellemex.repairandroidwx.entity.order.RepairSelectDeviceEntity;
+import com.mellemex.repairandroidwx.entity.order.RepairNewSelectDeviceEntity;
 import com.lib.szy.pullrefresh.PullreFresh.a_2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ItemViewDeviceSelectView extends e<ViewDeviceSelectEntity,ItemViewD
                 if(onItemListstenerl!=null){
                     // The item is fetched by position, and the data argument is ignored. Adapter
                     // items must be SubDictBean, otherwise the cast throws ClassCastException.
-                    onItemListstenerl.onClick((RepairSelectDeviceEntity.SubDictBean) deviceSelectAdapter.getItemData(position));
+                    onItemListstenerl.onClick((RepairNewSelectDeviceEntity.SubDictBean) deviceSelectAdapter.getItemData(position));
                 }
 
             }
@@ -76,6 +76,6 @@ public class ItemViewDeviceSelectView extends e<ViewDeviceSelectEntity,ItemViewD
      * Gets the selected device entry itself, not its index.
      */
     public interface OnItemListstener {
-        void onClick(RepairSelectDeviceEntity.SubDictBean item);
+        void onClick(RepairNewSelectDeviceEntity.SubDictBean item);
     }
 }

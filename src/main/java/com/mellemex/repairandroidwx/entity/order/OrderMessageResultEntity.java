@@ -1,6 +1,6 @@
 package com.mellemex.repairandroidwx.entity.order;
 
-import com.mellemex.repairandroidwx.base.b_2;
+import com.mellemex.repairandroidwx.base.BaseResponse;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Response wrapper whose payload is a single OrderMessageEntity. The nested DataBean tree below is
  * a separate type, not the type of data.
  */
-public class OrderMessageResultEntity extends b_2 {
+public class OrderMessageResultEntity extends BaseResponse {
 
 
     private OrderMessageEntity data;

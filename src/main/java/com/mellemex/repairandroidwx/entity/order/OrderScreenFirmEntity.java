@@ -1,11 +1,11 @@
 package com.mellemex.repairandroidwx.entity.order;
 
-import com.mellemex.repairandroidwx.base.b_2;
+import com.mellemex.repairandroidwx.base.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderScreenFirmEntity extends b_2 {
+public class OrderScreenFirmEntity extends BaseResponse {
 
 
     private List<DataBean> data;

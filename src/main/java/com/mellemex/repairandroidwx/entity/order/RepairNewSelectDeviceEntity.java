@@ -1,10 +1,10 @@
 package com.mellemex.repairandroidwx.entity.order;
 
-import com.mellemex.repairandroidwx.base.b_2;
+import com.mellemex.repairandroidwx.base.BaseResponse;
 
 import java.util.List;
 
-public class RepairNewSelectDeviceEntity extends b_2 {
+public class RepairNewSelectDeviceEntity extends BaseResponse {
 
 
     private List<SubDictBean> data;

@@ -16,12 +16,13 @@ import android.widget.TextView;
 
 import com.mellemex.repairandroidwx.R;
 import com.mellemex.repairandroidwx.base.BaseActivity;
-import com.mellemex.repairandroidwx.base.b_2;
-import com.mellemex.repairandroidwx.e.c_2;
+import com.mellemex.repairandroidwx.e.HttpModel;
+import com.mellemex.repairandroidwx.base.BaseResponse;
+import com.mellemex.repairandroidwx.e.ResponseCallback;
 import com.mellemex.repairandroidwx.entity.home.BaseRequestEntity;
-import com.mellemex.repairandroidwx.f.e;
+import com.mellemex.repairandroidwx.f.CommonUtils;
 import com.mellemex.repairandroidwx.f.f;
-import com.mellemex.repairandroidwx.f.s;
+import com.mellemex.repairandroidwx.f.SpUtils;
 import com.mellemex.repairandroidwx.f.t;
 import com.mellemex.repairandroidwx.ui.activity.setting.SetFirmMessageActivity;
 import com.mellemex.repairandroidwx.view.CircleImageView;
@@ -69,7 +70,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
         tvFirmName=(TextView)$(R.id.tvFirmName);
         // modifyIconHead calls through httpModel, so it must be assigned before any avatar upload
         // can finish.
-        httpModel=new com.mellemex.repairandroidwx.e.a_2();
+        httpModel=new HttpModel();
         setTextTitleName("个人信息");
         // Creates the TakePhoto instance now, because the popup handlers use the takePhoto field
         // directly rather than the getter.
@@ -81,6 +82,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
         super.initEvents();
         setBackOnclickListner(mContext);
         imgHeader.setOnClickListener(onClickListener);
+        lineFirm.setOnClickListener(onClickListener);
         tvUserXx.setOnLongClickListener(onLongClickListener);
     }
 
@@ -136,20 +138,20 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
     @Override
     protected void onResume() {
         super.onResume();
-        tvUserName.setText(s.getUser().getName());
-        tvUserXx.setText(s.getUser().getXxId());
-        tvFirmName.setText(s.getUser().getSupplierName());
-        tvFirmXx.setText(s.getUser().getSupplierXxNum());
-        com.szy.lib.network.Glide.c_2.showImage(mContext,s.getUser().getAvatar(),imgHeader,R.mipmap.icon_user_icon);
+        tvUserName.setText(SpUtils.getUser().getName());
+        tvUserXx.setText(SpUtils.getUser().getXxId());
+        tvFirmName.setText(SpUtils.getUser().getSupplierName());
+        tvFirmXx.setText(SpUtils.getUser().getSupplierXxNum());
+        com.szy.lib.network.Glide.c_2.showImage(mContext,SpUtils.getUser().getAvatar(),imgHeader,R.mipmap.icon_user_icon);
         StringBuffer stringBuffer=new StringBuffer();
         // A null post list leaves the field empty. Names are joined with commas, so ["A","B"]
         // shows as "A,B".
-        if(s.getUser().getPostNames()!=null){
-            for(int i=0;i<s.getUser().getPostNames().size();i++){
+        if(SpUtils.getUser().getPostNames()!=null){
+            for(int i=0;i<SpUtils.getUser().getPostNames().size();i++){
                 if(stringBuffer.length()>0){
                     stringBuffer.append(",");
                 }
-                stringBuffer.append((String) s.getUser().getPostNames().get(i));
+                stringBuffer.append((String) SpUtils.getUser().getPostNames().get(i));
             }
         }
         tvPostName.setText(stringBuffer.toString());
@@ -162,13 +164,13 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
         BaseRequestEntity requestEntity=new BaseRequestEntity();
         requestEntity.setAvatar(iconUrl);
 
-        httpModel.modifyIconHead(requestEntity, new c_2<b_2>(){
+        httpModel.modifyIconHead(requestEntity, new ResponseCallback<BaseResponse>(){
             @Override
-            public void onSuccess(b_2 response) {
+            public void onSuccess(BaseResponse response) {
                 super.onSuccess(response);
                 // The update event is posted only when the response code equals succedCode.
                 if(succedCode.equals(response.getCode())){
-                    org.greenrobot.eventbus.c_2.getDefault().post(getString(R.string.pf_update_userMessage));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(getString(R.string.pf_update_userMessage));
                 }
             }
         });
@@ -203,13 +205,13 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
         // Anchored to scroll_view, which initViews must assign before the avatar can be tapped.
         popupWindow.showAtLocation(scroll_view, Gravity.BOTTOM, 0, 0);
 
-        e.show_shadow_view(mContext);
+        CommonUtils.show_shadow_view(mContext);
 
         // Hides the shadow on every dismissal, whether by a button, an outside tap or back.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                e.hide_shadow_view(mContext);
+                CommonUtils.hide_shadow_view(mContext);
             }
         });
 
@@ -256,7 +258,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
                         public void onStart() {
                             // The progress dialog stays open through compression and upload. It
                             // closes on a compression error or when the upload succeeds or fails.
-                            com.mellemex.repairandroidwx.f.b.f.start_NetworkRequests_diolog(mContext);
+                            com.mellemex.repairandroidwx.f.b.DialogUtils.start_NetworkRequests_diolog(mContext);
                         }
 
                         @Override
@@ -271,7 +273,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
 
                         @Override
                         public void onError(Throwable throwable) {
-                            com.mellemex.repairandroidwx.f.b.f.close_NetworkRequests_diolog();
+                            com.mellemex.repairandroidwx.f.b.DialogUtils.close_NetworkRequests_diolog();
                         }
                     });
 
@@ -343,12 +345,12 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
                 modifyIconHead(folderAddr!=null?folderAddr:"");
                 com.szy.lib.network.Glide.c_2.showImage(mContext,folderAddr,imgHeader,R.mipmap.icon_user_icon);
 
-                com.mellemex.repairandroidwx.f.b.f.close_NetworkRequests_diolog();
+                com.mellemex.repairandroidwx.f.b.DialogUtils.close_NetworkRequests_diolog();
             }
 
             @Override
             public void onError(String msg) {
-                com.mellemex.repairandroidwx.f.b.f.close_NetworkRequests_diolog();
+                com.mellemex.repairandroidwx.f.b.DialogUtils.close_NetworkRequests_diolog();
             }
         });
     }

@@ -20,14 +20,14 @@ import com.mellemex.repairandroidwx.R;
 import com.mellemex.repairandroidwx.b.e.PositionAdapter;
 import com.mellemex.repairandroidwx.base.BaseActivity;
 import com.mellemex.repairandroidwx.base.BaseResponse;
-import com.mellemex.repairandroidwx.e.ApiModel;
-import com.mellemex.repairandroidwx.e.HttpCallback;
+import com.mellemex.repairandroidwx.e.HttpModel;
+import com.mellemex.repairandroidwx.e.ResponseCallback;
 import com.mellemex.repairandroidwx.entity.bindOrg.PositionEntity;
 import com.mellemex.repairandroidwx.entity.bindOrg.SupplierFirmMessageentity;
 import com.mellemex.repairandroidwx.entity.home.BaseRequestEntity;
-import com.mellemex.repairandroidwx.f.CommonUtil;
-import com.mellemex.repairandroidwx.f.b.DialogUtil;
-import com.mellemex.repairandroidwx.f.ValidateUtil;
+import com.mellemex.repairandroidwx.f.CommonUtils;
+import com.mellemex.repairandroidwx.f.b.DialogUtils;
+import com.mellemex.repairandroidwx.f.ValidateUtils;
 import com.mellemex.repairandroidwx.ui.activity.home.CollateOrganizationActivity;
 import com.google.gson.Gson;
 import com.szy.lib.network.a.a.d;
@@ -110,7 +110,7 @@ public class BindingOrganizationActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setTextTitleName("绑定企业");
-        httpModel = new ApiModel();
+        httpModel = new HttpModel();
         edt_xxh = (EditText) $(R.id.edt_xxh);
         tv_confirm = (TextView) $(R.id.tv_confirm);
         tv_role_select = (TextView) $(R.id.tv_role_select);
@@ -159,12 +159,12 @@ public class BindingOrganizationActivity extends BaseActivity {
         // Positions are requested for the first firm in the lookup result. An empty supplier id is
         // sent if the list is empty.
         entity.setSupplierIdEQ(messageentity.getData() != null && messageentity.getData().size() > 0 ? messageentity.getData().get(0).getId() : "");
-        httpModel.getPositionList(entity, new HttpCallback<BaseResponse>() {
+        httpModel.getPositionList(entity, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFinish() {
                 // This closes the loading dialog that getFirmMessage opened, so one dialog covers
                 // both requests.
-                DialogUtil.close_NetworkRequests_diolog();
+                DialogUtils.close_NetworkRequests_diolog();
             }
 
             @Override
@@ -194,15 +194,15 @@ public class BindingOrganizationActivity extends BaseActivity {
     private void getFirmMessage() {
         // This dialog is closed by this callback on failure, missing firm or error code. On
         // success it is left for getPositionList to close.
-        DialogUtil.start_NetworkRequests_diolog(mContext);
+        DialogUtils.start_NetworkRequests_diolog(mContext);
 
         BaseRequestEntity entity = new BaseRequestEntity();
         entity.setXxNumEQ(edt_xxh.getText().toString());
-        httpModel.getSupplierFirmMessage(entity, new HttpCallback<BaseResponse>() {
+        httpModel.getSupplierFirmMessage(entity, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(String e) {
                 onDataError("");
-                DialogUtil.close_NetworkRequests_diolog();
+                DialogUtils.close_NetworkRequests_diolog();
             }
 
             @Override
@@ -218,10 +218,10 @@ public class BindingOrganizationActivity extends BaseActivity {
                         getPositionList();
                     } else {
                         d.show_toast("企业不存在");
-                        DialogUtil.close_NetworkRequests_diolog();
+                        DialogUtils.close_NetworkRequests_diolog();
                     }
                 } else {
-                    DialogUtil.close_NetworkRequests_diolog();
+                    DialogUtils.close_NetworkRequests_diolog();
                     d.show_toast(response.getMessage());
                 }
             }
@@ -234,10 +234,10 @@ public class BindingOrganizationActivity extends BaseActivity {
      * icon switched. Dismissing it puts the icon and shadow back.
      */
     private void Show_Select_UserType(List<PositionEntity.DataBean> dataBeen) {
-        CommonUtil.show_shadow_view(mContext);
+        CommonUtils.show_shadow_view(mContext);
         img_role_select.setImageResource(R.mipmap.repair_select_device_close_icon);
 
-        CommonUtil.Hide_Keyboard(BindingOrganizationActivity.this);
+        CommonUtils.Hide_Keyboard(BindingOrganizationActivity.this);
         View pop_view = LayoutInflater.from(BindingOrganizationActivity.this).inflate(R.layout.popup_select_role, null);
         pop_select_usertype = new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A non-null background lets the focusable popup be dismissed by an outside touch or back
@@ -257,7 +257,7 @@ public class BindingOrganizationActivity extends BaseActivity {
             public void onDismiss() {
                 img_role_select.setImageResource(R.mipmap.repair_select_device_open_icon);
 
-                CommonUtil.hide_shadow_view(mContext);
+                CommonUtils.hide_shadow_view(mContext);
                 tv_role_select.setClickable(true);
                 line_role_select.setClickable(true);
             }
@@ -290,7 +290,7 @@ public class BindingOrganizationActivity extends BaseActivity {
             d.show_toast(getString(R.string.QYXXHNULL));
             back = false;
         }
-        if (!ValidateUtil.IsEnterpriseNumberNO(edt_xxh.getText().toString())) {
+        if (!ValidateUtils.IsEnterpriseNumberNO(edt_xxh.getText().toString())) {
             d.show_toast(getString(R.string.QYXXHFORMATERROR));
             back = false;
         }
@@ -307,7 +307,7 @@ public class BindingOrganizationActivity extends BaseActivity {
             d.show_toast(getString(R.string.QYXXHNULL));
             back = false;
         }
-        if (!ValidateUtil.IsEnterpriseNumberNO(edt_xxh.getText().toString())) {
+        if (!ValidateUtils.IsEnterpriseNumberNO(edt_xxh.getText().toString())) {
             d.show_toast(getString(R.string.QYXXHFORMATERROR));
             back = false;
         }

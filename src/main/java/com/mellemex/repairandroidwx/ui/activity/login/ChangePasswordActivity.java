@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.mellemex.repairandroidwx.R;
 import com.mellemex.repairandroidwx.base.BaseActivity;
 import com.mellemex.repairandroidwx.base.BaseResponse;
-import com.mellemex.repairandroidwx.e.ApiModel;
-import com.mellemex.repairandroidwx.e.HttpCallback;
+import com.mellemex.repairandroidwx.e.HttpModel;
+import com.mellemex.repairandroidwx.e.ResponseCallback;
 import com.mellemex.repairandroidwx.entity.home.BaseRequestEntity;
 import com.mellemex.repairandroidwx.entity.register.PhoneNullEntity;
-import com.mellemex.repairandroidwx.f.b.DialogUtil;
-import com.mellemex.repairandroidwx.f.InputUtil;
-import com.mellemex.repairandroidwx.f.ValidateUtil;
+import com.mellemex.repairandroidwx.f.b.DialogUtils;
+import com.mellemex.repairandroidwx.f.EditTextUtils;
+import com.mellemex.repairandroidwx.f.ValidateUtils;
 import com.szy.lib.network.a.a.b_2;
 import com.szy.lib.network.a.a.d;
 
@@ -58,7 +58,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 case R.id.tv_change_password_sendyzm:
                     if (edt_phone.getText().toString().length() == 0)
                         d.show_toast(getString(R.string.PHONENULL));
-                    else if (!ValidateUtil.isMobileNO(edt_phone.getText().toString()))
+                    else if (!ValidateUtils.isMobileNO(edt_phone.getText().toString()))
                         d.show_toast(getString(R.string.PHONEFORMATERROR));
                     else {
                         isPhoneNull();
@@ -78,7 +78,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        httpModel = new ApiModel();
+        httpModel = new HttpModel();
         setTextTitleName("忘记密码");
         setBackOnclickListner(mContext);
 
@@ -87,7 +87,7 @@ public class ChangePasswordActivity extends BaseActivity {
         edt_phone = (EditText) $(R.id.edt_change_password_phone);
         edt_pwd = (EditText) $(R.id.edt_change_password_pwd);
         edt_yzm = (EditText) $(R.id.edt_change_password_yzm);
-        InputUtil.setedittext_type_numberletters(edt_pwd);
+        EditTextUtils.setedittext_type_numberletters(edt_pwd);
         img_see_pwd = (ImageView) $(R.id.img_change_password_show);
 
         tv_sendyzm.setOnClickListener(onClickListener);
@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 String str = s.toString();
                 if (edt_phone.getText().toString().length() == 0)
                     d.show_toast(getString(R.string.PHONENULL));
-                else if (!ValidateUtil.isMobileNO(edt_phone.getText().toString()))
+                else if (!ValidateUtils.isMobileNO(edt_phone.getText().toString()))
                     d.show_toast(getString(R.string.PHONEFORMATERROR));
                 else {
                     if (!yzm_ck)
@@ -146,24 +146,24 @@ public class ChangePasswordActivity extends BaseActivity {
             return;
         }
 
-        DialogUtil.start_NetworkRequests_diolog(ChangePasswordActivity.this);
+        DialogUtils.start_NetworkRequests_diolog(ChangePasswordActivity.this);
         BaseRequestEntity entity = new BaseRequestEntity();
         entity.setPhone(edt_phone.getText().toString());
         entity.setCheckCode(edt_yzm.getText().toString());
         entity.setPassword(edt_pwd.getText().toString());
 
 
-        httpModel.resetPassword(entity, new HttpCallback<BaseResponse>() {
+        httpModel.resetPassword(entity, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFinish() {
                 super.onFinish();
-                DialogUtil.close_NetworkRequests_diolog();
+                DialogUtils.close_NetworkRequests_diolog();
             }
 
             @Override
             public void onSuccess(BaseResponse response) {
                 // The dialog is closed here as well as in onFinish.
-                DialogUtil.close_NetworkRequests_diolog();
+                DialogUtils.close_NetworkRequests_diolog();
 
                 String toast = "密码修改失败";
 
@@ -186,24 +186,24 @@ public class ChangePasswordActivity extends BaseActivity {
      */
     private void getVerifyCode() {
         // If this check fails, the method returns without any toast.
-        if (!ValidateUtil.checkPhoneCode(edt_phone.getText().toString().trim())) {
+        if (!ValidateUtils.checkPhoneCode(edt_phone.getText().toString().trim())) {
             return;
         }
         if (b_2.isNetworkAvailable(mContext) == 0) {
             d.showToastNotNet();
             return;
         } else {
-            DialogUtil.start_NetworkRequests_diolog(this);
+            DialogUtils.start_NetworkRequests_diolog(this);
         }
 
         BaseRequestEntity entity = new BaseRequestEntity();
         entity.setPhone(edt_phone.getText().toString().trim());
 
-        httpModel.sendCode(entity, new HttpCallback<BaseResponse>() {
+        httpModel.sendCode(entity, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFinish() {
                 super.onFinish();
-                DialogUtil.close_NetworkRequests_diolog();
+                DialogUtils.close_NetworkRequests_diolog();
             }
 
             @Override
@@ -260,7 +260,7 @@ public class ChangePasswordActivity extends BaseActivity {
         if (edt_phone.getText().toString().length() == 0) {
             back = false;
             id = R.string.PHONENULL;
-        } else if (!ValidateUtil.isMobileNO(edt_phone.getText().toString())) {
+        } else if (!ValidateUtils.isMobileNO(edt_phone.getText().toString())) {
             back = false;
             id = R.string.PHONEFORMATERROR;
         } else if (edt_yzm.getText().toString().length() == 0) {   //验证码
@@ -310,7 +310,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private void isPhoneNull() {
         // Goes on to getVerifyCode only when the response is a PhoneNullEntity with a success code
         // and isData() true.
-        httpModel.isPhoneNull(edt_phone.getText().toString(), new HttpCallback<BaseResponse>() {
+        httpModel.isPhoneNull(edt_phone.getText().toString(), new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 super.onSuccess(response);

@@ -9,15 +9,15 @@ import b.a.a.g;
 
 import com.mellemex.repairandroidwx.R;
 import com.mellemex.repairandroidwx.base.BaseActivity;
-import com.mellemex.repairandroidwx.base.b_2;
-import com.mellemex.repairandroidwx.e.a_2;
-import com.mellemex.repairandroidwx.e.c_2;
+import com.mellemex.repairandroidwx.base.BaseResponse;
+import com.mellemex.repairandroidwx.e.HttpModel;
+import com.mellemex.repairandroidwx.e.ResponseCallback;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ItemViewDeviceGroupView;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ItemViewDeviceSelectView;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ItemViewDeviceTitleView;
 import com.mellemex.repairandroidwx.entity.device.ViewDeviceGroupEntity;
 import com.mellemex.repairandroidwx.entity.device.ViewDeviceSelectEntity;
-import com.mellemex.repairandroidwx.entity.order.RepairSelectDeviceEntity;
+import com.mellemex.repairandroidwx.entity.order.RepairNewSelectDeviceEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class RepairDeviceSelectActivity extends BaseActivity {
 
         recyDevice.setAdapter(adapter);
 
-        httpModel = new a_2();
+        httpModel = new HttpModel();
     }
 
     @Override
@@ -90,17 +90,17 @@ public class RepairDeviceSelectActivity extends BaseActivity {
         String params = getIntent().getStringExtra("params") != null ? getIntent().
                 getStringExtra("params") : "{}";
 
-        httpModel.getDeviceSortList(path, params, new c_2<b_2>() {
+        httpModel.getDeviceSortList(path, params, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(String error) {
                 onDataError("加载失败");
             }
 
             @Override
-            public void onSuccess(b_2 response) {
-                RepairSelectDeviceEntity result = null;
-                if (response instanceof RepairSelectDeviceEntity) {
-                    result = (RepairSelectDeviceEntity) response;
+            public void onSuccess(BaseResponse response) {
+                RepairNewSelectDeviceEntity result = null;
+                if (response instanceof RepairNewSelectDeviceEntity) {
+                    result = (RepairNewSelectDeviceEntity) response;
                 }
                 if (result.getCode().equals(succedCode)) {
                     // An empty data list shows the no-data state and leaves the adapter untouched.
@@ -121,10 +121,10 @@ public class RepairDeviceSelectActivity extends BaseActivity {
     /**
      * 初始化设备选择UI
      */
-    private void setDeviceFromDataToUI(RepairSelectDeviceEntity data_2) {
+    private void setDeviceFromDataToUI(RepairNewSelectDeviceEntity data_2) {
 
         if (data_2 != null && data_2.getData().size() > 0) {
-            List<RepairSelectDeviceEntity.SubDictBean> data_message = data_2.getData();
+            List<RepairNewSelectDeviceEntity.SubDictBean> data_message = data_2.getData();
             for (int i = 0; i < data_message.size(); i++) {
                 // The category name goes in as a plain String row, which the adapter renders with
                 // the title view registered for String.class.
@@ -136,7 +136,7 @@ public class RepairDeviceSelectActivity extends BaseActivity {
                     // [4,8) and [8,10).
                     for (int j = 0; j < data_message.get(i).getSubDict().size(); ) {
 
-                        List<RepairSelectDeviceEntity.SubDictBean> group = new ArrayList<>();
+                        List<RepairNewSelectDeviceEntity.SubDictBean> group = new ArrayList<>();
                         // This clamps the last chunk so subList never reaches past the end when
                         // the count is not a multiple of four.
                         if ((j + 4) > data_message.get(i).getSubDict().size()) {
@@ -187,7 +187,7 @@ public class RepairDeviceSelectActivity extends BaseActivity {
         // afterwards.
         for (Object obj : data) {
             if (obj instanceof ViewDeviceGroupEntity) {
-                List<RepairSelectDeviceEntity.SubDictBean> deviceGroupEntities_2 =
+                List<RepairNewSelectDeviceEntity.SubDictBean> deviceGroupEntities_2 =
                         ((ViewDeviceGroupEntity) obj).getDeviceGroupEntities();
                 for (int i = 0; i < deviceGroupEntities_2.size(); i++) {
                     deviceGroupEntities_2.get(i).setUnfold(false);
@@ -217,7 +217,7 @@ public class RepairDeviceSelectActivity extends BaseActivity {
      */
     private ItemViewDeviceSelectView.OnItemListstener onItemListstener = new ItemViewDeviceSelectView.OnItemListstener() {
         @Override
-        public void onClick(RepairSelectDeviceEntity.SubDictBean bean) {
+        public void onClick(RepairNewSelectDeviceEntity.SubDictBean bean) {
 
             Intent intent = new Intent(mContext, OrderMessageActivity.class);
             intent.putExtra("path", bean.getUrl());

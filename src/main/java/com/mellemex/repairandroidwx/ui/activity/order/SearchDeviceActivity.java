@@ -24,12 +24,12 @@ import com.mellemex.repairandroidwx.R;
 import com.mellemex.repairandroidwx.b.d.l;
 import com.mellemex.repairandroidwx.b.d.m;
 import com.mellemex.repairandroidwx.base.BaseActivity;
-import com.mellemex.repairandroidwx.base.b_2;
-import com.mellemex.repairandroidwx.e.a_2;
-import com.mellemex.repairandroidwx.e.c_2;
+import com.mellemex.repairandroidwx.base.BaseResponse;
+import com.mellemex.repairandroidwx.e.HttpModel;
+import com.mellemex.repairandroidwx.e.ResponseCallback;
 import com.mellemex.repairandroidwx.entity.order.DeviceProviderEntity;
 import com.mellemex.repairandroidwx.entity.order.RepairNewSelectDeviceEntity;
-import com.mellemex.repairandroidwx.f.e;
+import com.mellemex.repairandroidwx.f.CommonUtils;
 import com.mellemex.repairandroidwx.ui.activity.home.HomeActivity;
 import com.mellemex.repairandroidwx.view.SearchDataView;
 import com.hyphenate.easeui.utils.PermissionUtils;
@@ -71,7 +71,7 @@ public class SearchDeviceActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        httpModel = new a_2();
+        httpModel = new HttpModel();
         // The title falls back to "报修" when no "name" extra is given.
         setTextTitleName((getIntent().getStringExtra("name") != null ? getIntent().
                 getStringExtra("name") : "报修"));
@@ -103,14 +103,14 @@ public class SearchDeviceActivity extends BaseActivity {
         String params = getIntent().getStringExtra("params") != null ? getIntent().
                 getStringExtra("params") : "{}";
 
-        httpModel.getDeviceSortList(path, params, new c_2<b_2>() {
+        httpModel.getDeviceSortList(path, params, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(String error) {
                 onDataError("加载失败");
             }
 
             @Override
-            public void onSuccess(b_2 response) {
+            public void onSuccess(BaseResponse response) {
                 RepairNewSelectDeviceEntity result = null;
                 if (response instanceof RepairNewSelectDeviceEntity) {
                     result = (RepairNewSelectDeviceEntity) response;
@@ -214,6 +214,7 @@ public class SearchDeviceActivity extends BaseActivity {
                             @Override
                             public void onPermissionGranted(int requestCode) {
                                 d.show_toast("紧急报修");
+                                get_supplier_data(providerID);
                             }
                         });
             }
@@ -230,11 +231,26 @@ public class SearchDeviceActivity extends BaseActivity {
                 , new PermissionUtils.PermissionGrant() {
                     @Override
                     public void onPermissionGranted(int requestCode) {
+                        get_supplier_data(providerID);
                     }
                 });
     }
 
+    /**
+     * 获取设备提供商的维修企业列表并弹出
+     */
     private void get_supplier_data(final String providerId) {
+        httpModel.getDeviceSupplierList("/supplier/supplier/listByProvider", "{\"providerId\":\"" + providerId + "\"}",
+                new ResponseCallback<DeviceProviderEntity>() {
+                    @Override
+                    public void onSuccess(DeviceProviderEntity response) {
+                        if (succedCode.equals(response.getCode()) && response.getData() != null) {
+                            show_supplier_list(gridView, response.getData());
+                        } else {
+                            d.show_toast(response.getMessage());
+                        }
+                    }
+                });
     }
 
     /**
@@ -244,8 +260,8 @@ public class SearchDeviceActivity extends BaseActivity {
 
         // The keyboard is hidden and the shadow is shown before the popup appears. The shadow is
         // removed only in the dismiss listener below.
-        e.Hide_Keyboard(SearchDeviceActivity.this);
-        e.show_shadow_view(mContext);
+        CommonUtils.Hide_Keyboard(SearchDeviceActivity.this);
+        CommonUtils.show_shadow_view(mContext);
         View showView = LayoutInflater.from(mContext).inflate(R.layout.show_repair_supplier_list, null);
         pop_supplier = new PopupWindow(showView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                 .MATCH_PARENT, true);
@@ -288,7 +304,7 @@ public class SearchDeviceActivity extends BaseActivity {
         pop_supplier.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                e.hide_shadow_view(mContext);
+                CommonUtils.hide_shadow_view(mContext);
             }
         });
     }

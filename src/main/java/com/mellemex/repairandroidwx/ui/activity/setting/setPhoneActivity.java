@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.mellemex.repairandroidwx.R;
 import com.mellemex.repairandroidwx.base.BaseActivity;
 import com.mellemex.repairandroidwx.base.BaseResponse;
-import com.mellemex.repairandroidwx.e.HttpCallback;
-import com.mellemex.repairandroidwx.e.PhoneHttpModel;
+import com.mellemex.repairandroidwx.e.ResponseCallback;
+import com.mellemex.repairandroidwx.e.HttpModel;
 import com.mellemex.repairandroidwx.entity.home.BaseRequestEntity;
 import com.mellemex.repairandroidwx.entity.register.PhoneNullEntity;
 import com.mellemex.repairandroidwx.entity.user_message.UserEntity;
 import com.mellemex.repairandroidwx.f.b.DialogUtils;
-import com.mellemex.repairandroidwx.f.UserUtils;
+import com.mellemex.repairandroidwx.f.SpUtils;
 import com.mellemex.repairandroidwx.f.ValidateUtils;
 import com.szy.lib.network.a.a.b_2;
 import com.szy.lib.network.a.a.d;
@@ -31,7 +31,7 @@ public class setPhoneActivity extends BaseActivity {
     private EditText edt_yzm;
     private Thread t;
     private int time;
-    private PhoneHttpModel httpModel;
+    private HttpModel httpModel;
     private boolean yzm_ck = false;
 
     private final int CHANGE_BIND_NEW_PHONE = 3;
@@ -51,7 +51,7 @@ public class setPhoneActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        httpModel = new PhoneHttpModel();
+        httpModel = new HttpModel();
         tv_confirm = (TextView) $(R.id.tv_confirm);
         tv_yzm = (TextView) $(R.id.tv_yzm);
         edt_phone = (EditText) $(R.id.edt_phone);
@@ -85,7 +85,7 @@ public class setPhoneActivity extends BaseActivity {
             return;
         }
         DialogUtils.start_NetworkRequests_diolog(mContext);
-        httpModel.isPhoneNull(edt_phone.getText().toString(), new HttpCallback<BaseResponse>() {
+        httpModel.isPhoneNull(edt_phone.getText().toString(), new ResponseCallback<BaseResponse>() {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
@@ -134,7 +134,7 @@ public class setPhoneActivity extends BaseActivity {
         }
         BaseRequestEntity entity = new BaseRequestEntity();
         entity.setPhone(phone);
-        httpModel.sendCode(entity, new HttpCallback<BaseResponse>() {
+        httpModel.sendCode(entity, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -178,7 +178,7 @@ public class setPhoneActivity extends BaseActivity {
         BaseRequestEntity entity = new BaseRequestEntity();
         entity.setPhone(edt_phone.getText().toString());
         entity.setCheckCode(edt_yzm.getText().toString());
-        httpModel.updatePhone(entity, new HttpCallback<BaseResponse>() {
+        httpModel.updatePhone(entity, new ResponseCallback<BaseResponse>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -190,9 +190,9 @@ public class setPhoneActivity extends BaseActivity {
                 DialogUtils.close_NetworkRequests_diolog();
                 if (succedCode.equals(data.getCode())) {
                     // The local user record changes only after the server accepts the new number.
-                    UserEntity userEntity = UserUtils.getUser();
+                    UserEntity userEntity = SpUtils.getUser();
                     userEntity.setPhone(phone);
-                    UserUtils.saveUser(userEntity);
+                    SpUtils.saveUser(userEntity);
                     // Set before finish() so the caller receives this result code.
                     setResult(CHANGE_BIND_NEW_PHONE);
                     finish();

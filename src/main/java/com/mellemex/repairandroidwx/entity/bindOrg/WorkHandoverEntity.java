@@ -1,0 +1,6 @@
+package com.mellemex.repairandroidwx.entity.bindOrg;
+
+import com.mellemex.repairandroidwx.base.BaseResponse;
+
+public class WorkHandoverEntity extends BaseResponse {
+}

@@ -1,0 +1,6 @@
+package com.mellemex.repairandroidwx.entity.easeui;
+
+import com.mellemex.repairandroidwx.base.BaseResponse;
+
+public class OrgUserListEntity extends BaseResponse {
+}

@@ -1,0 +1,6 @@
+package com.mellemex.repairandroidwx.entity.home;
+
+import com.mellemex.repairandroidwx.base.BaseResponse;
+
+public class MessageListEntity extends BaseResponse {
+}

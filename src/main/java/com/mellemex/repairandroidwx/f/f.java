@@ -1,0 +1,19 @@
+package com.mellemex.repairandroidwx.f;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/**
+ * 剪贴板工具
+ */
+public class f {
+
+    /**
+     * 复制文本到剪贴板
+     */
+    public static void copy(String text, Context context) {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+}
