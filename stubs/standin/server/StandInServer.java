@@ -83,10 +83,13 @@ public class StandInServer {
         seed.getAsJsonArray("firms").forEach(f -> firms.add(f.getAsJsonObject()));
         providers = seed.getAsJsonObject("providers");
         dictTree = seed.getAsJsonArray("dictTree");
-        // 第三层是设备：补上打开报修单的 url 和 param
+        // 第三层是设备，第二层是搜索命中的分类：都补上打开报修单的 url 和 param
         for (JsonElement category : dictTree) {
             for (JsonElement group : category.getAsJsonObject().getAsJsonArray("subDict")) {
-                for (JsonElement d : group.getAsJsonObject().getAsJsonArray("subDict")) {
+                List<JsonElement> forms = new ArrayList<>();
+                forms.add(group);
+                group.getAsJsonObject().getAsJsonArray("subDict").forEach(forms::add);
+                for (JsonElement d : forms) {
                     JsonObject device = d.getAsJsonObject();
                     JsonObject param = new JsonObject();
                     param.addProperty("deviceId", str(device, "id"));
@@ -124,6 +127,11 @@ public class StandInServer {
     /** The last SMS code sent to that phone, or null. */
     public synchronized String lastCode(String phone) {
         return lastCodes.get(phone);
+    }
+
+    /** The saved repair orders: order id -> the form as saved, with the saving user's id. */
+    public synchronized Map<String, JsonObject> orders() {
+        return new HashMap<>(orders);
     }
 
     private void routes() {

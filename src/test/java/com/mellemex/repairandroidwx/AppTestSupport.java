@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mellemex.repairandroidwx.f.SpUtils;
+import com.mellemex.repairandroidwx.ui.activity.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +87,17 @@ public abstract class AppTestSupport {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Types the phone and password into a new LoginActivity and taps 登录.
+     */
+    protected static LoginActivity login(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.edt_phone, phone);
+        type(login, R.id.edt_pwd, password);
+        click(login, R.id.tv_login);
+        return login;
     }
 
     /**

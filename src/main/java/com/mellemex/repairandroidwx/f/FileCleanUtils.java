@@ -33,12 +33,11 @@ public class FileCleanUtils {
                 list.add(new CleanData(0,
                         i.getfileSize(context.getCacheDir()), i.filesize_format(i.getfileSize(context.getCacheDir())),
                         context.getCacheDir()));
-                // The databases path is built from /data/data/ plus the package name, not taken
-                // from a Context API.
+                // The databases folder sits next to the files folder in the app's data dir.
                 list.add(new CleanData(1,
-                        i.getfileSize(new File("/data/data/" + context.getPackageName() + "/databases")),
-                        i.filesize_format(i.getfileSize(new File("/data/data/" + context.getPackageName() + "/databases"))),
-                        new File("/data/data/" + context.getPackageName() + "/databases")));
+                        i.getfileSize(new File(context.getFilesDir().getParentFile(), "databases")),
+                        i.filesize_format(i.getfileSize(new File(context.getFilesDir().getParentFile(), "databases"))),
+                        new File(context.getFilesDir().getParentFile(), "databases")));
                 list.add(new CleanData(2,
                         i.getfileSize(context.getFilesDir()), i.filesize_format(i.getfileSize(context.getFilesDir())),
                         context.getFilesDir()));

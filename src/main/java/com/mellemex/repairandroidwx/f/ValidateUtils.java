@@ -23,7 +23,7 @@ public class ValidateUtils {
      * An 18-character resident identity number: 17 digits, then a digit or X.
      */
     public static boolean verify_identification(String idCard) {
-        return idCard != null && idCard.matches("\\d{17}[\\dXx]");
+        return idCard != null && idCard.matches("\\d{17}[\\dX]");
     }
 
     /**

@@ -116,9 +116,9 @@ public class LooperTextView extends FrameLayout{
      */
     private void updateTipAndPlayAnimation() {
         // updateTip advances curTipIndex, so the parity flips on each call and the two views
-        // alternate. After setTipList, tip 0 goes to tv_tip_out (index becomes 1). start then
-        // fills tv_tip_in with tip 1 and animates it in while tip 0 leaves. With an empty list the
-        // index stays put and the same branch repeats.
+        // alternate. After setTipList, tip 0 shows in tv_tip_out (index becomes 1); the first tick
+        // 5 s later fills tv_tip_in with tip 1 and animates it in while tip 0 leaves. With an empty
+        // list the index stays put and the same branch repeats.
         if (curTipIndex % 2 == 0) {
             updateTip(tv_tip_out);
             tv_tip_out.setVisibility(VISIBLE);
@@ -184,7 +184,6 @@ public class LooperTextView extends FrameLayout{
             return;
         }
         isStating = true;
-        updateTipAndPlayAnimation();
         if (mNoticeRunnalbe == null) {
             mNoticeRunnalbe = new NoticeRunnable();
         } else {
