@@ -18,6 +18,9 @@ public interface TakePhoto {
     /** 拍照，照片写到 outPutUri */
     void onPickFromCapture(Uri outPutUri);
 
+    /** 恢复 onSaveInstanceState 保存的状态 */
+    void onCreate(Bundle savedInstanceState);
+
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void onSaveInstanceState(Bundle outState);

@@ -179,7 +179,8 @@ public class LooperTextView extends FrameLayout{
     }
 
     public void start() {
-        // isStating is never cleared in this class, so calls after the first do nothing.
+        // isStating is cleared only when the view leaves its window, so calls after the first do
+        // nothing while it is shown.
         if (isStating) {
             return;
         }
@@ -208,9 +209,26 @@ public class LooperTextView extends FrameLayout{
         return list == null || list.isEmpty();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes a ticker that was stopped when the view left its window.
+        if (mNoticeRunnalbe != null) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops the ticker with its screen, so the runnable no longer holds the view.
+        mHandler.removeCallbacks(mNoticeRunnalbe);
+        isStating = false;
+    }
+
     /**
-     * Reposts itself after every run, so switching continues every five seconds with no stop in
-     * this class.
+     * Reposts itself after every run, so switching continues every five seconds until the view
+     * leaves its window.
      */
     class NoticeRunnable implements Runnable {
         @Override

@@ -3,12 +3,15 @@ package com.mellemex.repairandroidwx.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.mellemex.repairandroidwx.AppTestSupport;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -38,5 +41,16 @@ public class LooperTextViewTest extends AppTestSupport {
         empty.setTipList(Collections.emptyList());
         after(10000);
         assertEquals("", screenText(empty));
+    }
+
+    @Test
+    public void stopsWhenItsScreenCloses() {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        LooperTextView ticker = new LooperTextView(host.get());
+        host.get().setContentView(ticker);
+        ticker.setTipList(Arrays.asList("维修通知一", "维修通知二"));
+        host.pause().stop().destroy();
+        after(5000);
+        assertEquals("维修通知一\n", screenText(ticker));
     }
 }

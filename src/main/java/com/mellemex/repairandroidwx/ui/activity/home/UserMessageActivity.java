@@ -357,6 +357,14 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
 
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restores what onSaveInstanceState kept, so a capture started before the activity was
+        // recreated still reaches takeSuccess.
+        getTakePhoto().onCreate(savedInstanceState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         // TakePhoto saves its pending state so that a capture can finish if the activity is
         // recreated while the camera is open.

@@ -183,7 +183,7 @@ public class BindingOrganizationActivity extends BaseActivity {
                     dataBeen.add(dataBeen.size(), bean);
                     Show_Select_UserType(dataBeen);
                 } else {
-                    d.show_toast(positionEntity.getMessage());
+                    d.show_toast(response.getMessage());
                 }
             }
         });

@@ -341,7 +341,8 @@ public class ChangePasswordActivity extends BaseActivity {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // onDestroy interrupts the countdown when the screen closes.
+                        return;
                     }
 
                 }
@@ -350,5 +351,12 @@ public class ChangePasswordActivity extends BaseActivity {
 
         });
         timerThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerThread != null)
+            timerThread.interrupt();
     }
 }

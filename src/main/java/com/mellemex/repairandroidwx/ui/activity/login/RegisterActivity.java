@@ -133,12 +133,20 @@ public class RegisterActivity extends BaseActivity {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // onDestroy interrupts the countdown when the screen closes.
+                        return;
                     }
                 }
             }
         });
         timeThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeThread != null)
+            timeThread.interrupt();
     }
 
     /**

@@ -216,16 +216,23 @@ public class setPhoneActivity extends BaseActivity {
                     Message m = new Message();
                     m.what = i;
                     handler.sendMessage(m);
-                    // An interrupt only cuts the current wait short. The countdown keeps going.
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // onDestroy interrupts the countdown when the screen closes.
+                        return;
                     }
                 }
             }
         });
         t.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (t != null)
+            t.interrupt();
     }
 
     /**
