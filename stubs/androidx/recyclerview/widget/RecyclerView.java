@@ -95,7 +95,9 @@ public class RecyclerView extends LinearLayout {
         }
 
         final View createAndBind(RecyclerView parent, int position) {
-            VH holder = onCreateViewHolder(parent, getItemViewType(position));
+            int viewType = getItemViewType(position);
+            VH holder = onCreateViewHolder(parent, viewType);
+            holder.itemViewType = viewType;
             onBindViewHolder(holder, position);
             return holder.itemView;
         }
@@ -104,9 +106,15 @@ public class RecyclerView extends LinearLayout {
     /** Holds the view of one position. */
     public abstract static class ViewHolder {
         public final View itemView;
+        int itemViewType;
 
         public ViewHolder(@NonNull View itemView) {
             this.itemView = itemView;
+        }
+
+        /** The view type that the adapter made this holder for. */
+        public final int getItemViewType() {
+            return itemViewType;
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import com.mellemex.repairandroidwx.R;
 import com.mellemex.repairandroidwx.b.d.DeviceGroupAdapter;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Draws one ViewDeviceGroupEntity as a four-column grid of device groups. A click unfolds one
  * group and reports it to the listener.
  */
-public class ItemViewDeviceGroupView extends e<ViewDeviceGroupEntity,ItemViewDeviceGroupView.ViewHoder> {
+public class ItemViewDeviceGroupView extends ItemViewBinder<ViewDeviceGroupEntity,ItemViewDeviceGroupView.ViewHoder> {
     private Context mContext;
     private onItemOncliclListener onItemOncliclListener;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import com.mellemex.repairandroidwx.R;
 import com.mellemex.repairandroidwx.b.d.DeviceSelectAdapter;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Draws one ViewDeviceSelectEntity as a four-column grid of selectable devices.
  */
-public class ItemViewDeviceSelectView extends e<ViewDeviceSelectEntity,ItemViewDeviceSelectView.ViewHoder> {
+public class ItemViewDeviceSelectView extends ItemViewBinder<ViewDeviceSelectEntity,ItemViewDeviceSelectView.ViewHoder> {
     private Context mContext;
     private ItemViewDeviceSelectView.OnItemListstener onItemListstenerl;
 

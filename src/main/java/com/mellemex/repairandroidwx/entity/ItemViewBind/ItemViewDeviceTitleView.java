@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import com.mellemex.repairandroidwx.R;
 
 /**
  * Draws a plain String as a section title in the device list.
  */
-public class ItemViewDeviceTitleView extends e<String,ItemViewDeviceTitleView.ViewHoder> {
+public class ItemViewDeviceTitleView extends ItemViewBinder<String,ItemViewDeviceTitleView.ViewHoder> {
     private Context mContext;
 
     public ItemViewDeviceTitleView(Context mContext) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import com.mellemex.repairandroidwx.R;
 import com.mellemex.repairandroidwx.base.BaseActivity;
@@ -28,7 +28,7 @@ import java.util.List;
 public class RepairDeviceSelectActivity extends BaseActivity {
 
     private RecyclerView recyDevice;
-    private g adapter;
+    private MultiTypeAdapter adapter;
     //适配器数据集合
     private List<Object> data = new ArrayList<>();
     //选择设备仪器布局
@@ -56,7 +56,7 @@ public class RepairDeviceSelectActivity extends BaseActivity {
                 RecyclerView.VERTICAL, false);
         recyDevice.setLayoutManager(layoutManager);
 
-        adapter = new g();
+        adapter = new MultiTypeAdapter();
         //设备类型
         adapter.register(String.class, new ItemViewDeviceTitleView(mContext));
         //设备分类
