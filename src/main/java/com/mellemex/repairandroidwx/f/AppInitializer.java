@@ -49,7 +49,7 @@ public class AppInitializer {
         // Push debug logging is on here, while the chat client's debug mode above is off.
         JPushInterface.setDebugMode(true); //极光推送
         JPushInterface.init(app.getApplicationContext());
-        r.initmusic(app.getApplicationContext());
+        MusicUtils.initmusic(app.getApplicationContext());
 
     }
 

@@ -31,15 +31,15 @@ public class FileCleanUtils {
                 // Emits entries with types 0 (cache dir), 1 (databases), and 2 (files dir), in
                 // that order. Each directory size is computed twice per entry.
                 list.add(new CleanData(0,
-                        i.getfileSize(context.getCacheDir()), i.filesize_format(i.getfileSize(context.getCacheDir())),
+                        DataCleanManager.getfileSize(context.getCacheDir()), DataCleanManager.filesize_format(DataCleanManager.getfileSize(context.getCacheDir())),
                         context.getCacheDir()));
                 // The databases folder sits next to the files folder in the app's data dir.
                 list.add(new CleanData(1,
-                        i.getfileSize(new File(context.getFilesDir().getParentFile(), "databases")),
-                        i.filesize_format(i.getfileSize(new File(context.getFilesDir().getParentFile(), "databases"))),
+                        DataCleanManager.getfileSize(new File(context.getFilesDir().getParentFile(), "databases")),
+                        DataCleanManager.filesize_format(DataCleanManager.getfileSize(new File(context.getFilesDir().getParentFile(), "databases"))),
                         new File(context.getFilesDir().getParentFile(), "databases")));
                 list.add(new CleanData(2,
-                        i.getfileSize(context.getFilesDir()), i.filesize_format(i.getfileSize(context.getFilesDir())),
+                        DataCleanManager.getfileSize(context.getFilesDir()), DataCleanManager.filesize_format(DataCleanManager.getfileSize(context.getFilesDir())),
                         context.getFilesDir()));
 
                 for (CleanData cleanData : list) {
@@ -76,9 +76,9 @@ public class FileCleanUtils {
                     // Unselected entries are skipped. For each selected entry, the external cache
                     // is cleared again.
                     if (cleanData.isSelected()) {
-                        i.deleteFilesByDirectory(cleanData.getFile());
-                        i.cleanCustomCache(cleanData.getFile().getPath());
-                        i.cleanExternalCache(context);
+                        DataCleanManager.deleteFilesByDirectory(cleanData.getFile());
+                        DataCleanManager.cleanCustomCache(cleanData.getFile().getPath());
+                        DataCleanManager.cleanExternalCache(context);
                     }
                 }
                 if (!sub.isUnsubscribed()) {

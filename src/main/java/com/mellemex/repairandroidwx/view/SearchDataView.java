@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.mellemex.repairandroidwx.R;
 
 /**
- * 搜索框：输入框加“搜索”按钮。点按钮或键盘的搜索键时收起键盘，把去掉首尾空格的文字交给 a_2。
+ * 搜索框：输入框加“搜索”按钮。点按钮或键盘的搜索键时收起键盘，把去掉首尾空格的文字交给 OnSearchDataViewClickListener。
  */
 public class SearchDataView extends LinearLayout {
     private final EditText edtSearch;
     private Activity activity;
-    private a_2 listener;
+    private OnSearchDataViewClickListener listener;
 
     public SearchDataView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +39,7 @@ public class SearchDataView extends LinearLayout {
         edtSearch.setHint(hint);
     }
 
-    public void setOnSearchDataViewClickListener(Activity activity, a_2 listener) {
+    public void setOnSearchDataViewClickListener(Activity activity, OnSearchDataViewClickListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -55,7 +55,7 @@ public class SearchDataView extends LinearLayout {
     }
 
     /** Gets the trimmed search text. */
-    public interface a_2 {
+    public interface OnSearchDataViewClickListener {
         void onSendMessage(String message);
     }
 }

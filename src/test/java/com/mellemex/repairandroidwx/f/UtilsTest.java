@@ -57,7 +57,7 @@ public class UtilsTest {
         assertFalse(cached.exists());
         assertTrue(app.getCacheDir().exists());
         assertTrue(kept.exists() && db.exists());
-        assertEquals(0, i.getfileSize(app.getCacheDir()));
+        assertEquals(0, DataCleanManager.getfileSize(app.getCacheDir()));
     }
 
     @Test

@@ -21,9 +21,9 @@ import com.mellemex.repairandroidwx.base.BaseResponse;
 import com.mellemex.repairandroidwx.e.ResponseCallback;
 import com.mellemex.repairandroidwx.entity.home.BaseRequestEntity;
 import com.mellemex.repairandroidwx.f.CommonUtils;
-import com.mellemex.repairandroidwx.f.f;
+import com.mellemex.repairandroidwx.f.ClipboardUtils;
 import com.mellemex.repairandroidwx.f.SpUtils;
-import com.mellemex.repairandroidwx.f.t;
+import com.mellemex.repairandroidwx.f.OSSUtils;
 import com.mellemex.repairandroidwx.ui.activity.setting.SetFirmMessageActivity;
 import com.mellemex.repairandroidwx.view.CircleImageView;
 import com.jph.takephoto.app.TakePhoto;
@@ -119,7 +119,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
         public boolean onLongClick(View v) {
             int id=v.getId();
             if(id==R.id.tvUserXx) {
-                f.copy(tvUserXx.getText().toString().substring(0,tvUserXx.getText().toString().length()), mContext);
+                ClipboardUtils.copy(tvUserXx.getText().toString().substring(0,tvUserXx.getText().toString().length()), mContext);
 
                 d.show_toast("您的咻咻号已成功复制");
 
@@ -335,8 +335,8 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
      * 上传图片数据到OSS
      */
     private void uploadOss(File file){
-        final t agreement=new t(mContext);
-        agreement.getOSSMessage(agreement.photoHead, null, file, new t.a_2() {
+        final OSSUtils ossUtils=new OSSUtils(mContext);
+        ossUtils.getOSSMessage(ossUtils.photoHead, null, file, new OSSUtils.OnUploadListener() {
             @Override
             public void onSucced(String folderAddr, String requestId) {
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.mellemex.repairandroidwx.R;
-import com.mellemex.repairandroidwx.b.d.l;
-import com.mellemex.repairandroidwx.b.d.m;
+import com.mellemex.repairandroidwx.b.d.SearchDeviceAdapter;
+import com.mellemex.repairandroidwx.b.d.SupplierAdapter;
 import com.mellemex.repairandroidwx.base.BaseActivity;
 import com.mellemex.repairandroidwx.base.BaseResponse;
 import com.mellemex.repairandroidwx.e.HttpModel;
@@ -47,7 +47,7 @@ public class SearchDeviceActivity extends BaseActivity {
     private SearchDataView searchDataView;
     private GridView gridView;
     private LinearLayout ll_data;
-    private l adapter;
+    private SearchDeviceAdapter adapter;
     private List<RepairNewSelectDeviceEntity.SubDictBean> data;
     private PopupWindow pop_supplier;
     private RelativeLayout rela_hide;
@@ -82,7 +82,7 @@ public class SearchDeviceActivity extends BaseActivity {
         ll_data = (LinearLayout) $(R.id.ll_search_devicegroup_data);
         gridView = (GridView) findViewById(R.id.exlist_repair_select_device_list);
 
-        adapter = new l(this);
+        adapter = new SearchDeviceAdapter(this);
         gridView.setAdapter(adapter);
 
         data = new ArrayList<>();
@@ -138,8 +138,8 @@ public class SearchDeviceActivity extends BaseActivity {
     /**
      * 设备搜索点击事件
      */
-    private SearchDataView.a_2 onSearchDataViewClickListener = new SearchDataView
-            .a_2() {
+    private SearchDataView.OnSearchDataViewClickListener onSearchDataViewClickListener = new SearchDataView
+            .OnSearchDataViewClickListener() {
         @Override
         public void onSendMessage(String message) {
             // Both branches clear the previous results first. An empty query leaves the list empty
@@ -276,7 +276,7 @@ public class SearchDeviceActivity extends BaseActivity {
         final ListView lv_supplier = (ListView) showView.findViewById(R.id.lv_show_repair_supplier_list);
         lv_supplier.setDividerHeight(0);
 
-        final m adapter_supplier = new m(mContext);
+        final SupplierAdapter adapter_supplier = new SupplierAdapter(mContext);
         adapter_supplier.setOnItemClickListener(onItemOnclickListener_adapter_supplier);
         lv_supplier.setAdapter(adapter_supplier);
         adapter_supplier.addDataBottom(data);
@@ -334,8 +334,8 @@ public class SearchDeviceActivity extends BaseActivity {
     }
 
     //紧急报修弹出列表上的提交点击事件
-    private m.b_2 onItemOnclickListener_adapter_supplier = new m
-            .b_2() {
+    private SupplierAdapter.OnItemClickListener onItemOnclickListener_adapter_supplier = new SupplierAdapter
+            .OnItemClickListener() {
         @Override
         public void onsucced(DeviceProviderEntity.DataBean bean) {
             //打电话

@@ -11,9 +11,9 @@ import com.mellemex.repairandroidwx.entity.order.RepairNewSelectDeviceEntity;
 /**
  * 设备搜索结果（GridView）：每格显示设备名称。
  */
-public class l extends ListDataAdapter<RepairNewSelectDeviceEntity.SubDictBean> {
+public class SearchDeviceAdapter extends ListDataAdapter<RepairNewSelectDeviceEntity.SubDictBean> {
 
-    public l(Context mContext) {
+    public SearchDeviceAdapter(Context mContext) {
         super(mContext, R.layout.item_search_device);
     }
 

@@ -7,7 +7,7 @@ import android.media.RingtoneManager;
 /**
  * 通知提示音
  */
-public class r {
+public class MusicUtils {
 
     private static Ringtone ringtone;
 

@@ -7,7 +7,7 @@ import android.content.Context;
 /**
  * 剪贴板工具
  */
-public class f {
+public class ClipboardUtils {
 
     /**
      * 复制文本到剪贴板

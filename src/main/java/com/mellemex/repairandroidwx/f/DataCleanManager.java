@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * 文件大小与缓存清理工具
  */
-public class i {
+public class DataCleanManager {
 
     private static final String[] UNITS = {"B", "KB", "MB", "GB"};
 

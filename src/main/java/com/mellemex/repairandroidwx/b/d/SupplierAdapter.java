@@ -9,12 +9,12 @@ import com.mellemex.repairandroidwx.b.ListDataAdapter;
 import com.mellemex.repairandroidwx.entity.order.DeviceProviderEntity;
 
 /**
- * 紧急报修供应商列表（ListView）：每行显示名称和电话，点击一行交给 b_2。
+ * 紧急报修供应商列表（ListView）：每行显示名称和电话，点击一行交给 OnItemClickListener。
  */
-public class m extends ListDataAdapter<DeviceProviderEntity.DataBean> {
-    private b_2 onItemClickListener;
+public class SupplierAdapter extends ListDataAdapter<DeviceProviderEntity.DataBean> {
+    private OnItemClickListener onItemClickListener;
 
-    public m(Context mContext) {
+    public SupplierAdapter(Context mContext) {
         super(mContext, R.layout.item_supplier);
     }
 
@@ -29,12 +29,12 @@ public class m extends ListDataAdapter<DeviceProviderEntity.DataBean> {
         });
     }
 
-    public void setOnItemClickListener(b_2 onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
     /** Gets the supplier whose row was tapped. */
-    public interface b_2 {
+    public interface OnItemClickListener {
         void onsucced(DeviceProviderEntity.DataBean bean);
     }
 }

@@ -16,19 +16,19 @@ import okhttp3.RequestBody;
 /**
  * Uploads a picture to the server's file store (uploadOss) and reports the address it is kept at.
  */
-public class t {
+public class OSSUtils {
 
     /**
      * Folder of the avatars.
      */
     public final String photoHead = "photoHead";
-    public t(Context context) {
+    public OSSUtils(Context context) {
     }
 
     /**
      * Uploads the file into the folder under fileName (the file's own name when null).
      */
-    public void getOSSMessage(String folder, String fileName, File file, final a_2 listener) {
+    public void getOSSMessage(String folder, String fileName, File file, final OnUploadListener listener) {
         final String name = fileName != null ? fileName : file.getName();
         Map<String, RequestBody> fileParam = new HashMap<>();
         fileParam.put("folder", RequestBody.create(MediaType.parse("text/plain"), folder));
@@ -50,7 +50,7 @@ public class t {
         });
     }
 
-    public interface a_2 {
+    public interface OnUploadListener {
         void onSucced(String folderAddr, String requestId);
 
         void onError(String msg);
