@@ -12,6 +12,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.EaseUI;
+import com.szy.lib.network.a.a.d;
 import com.tencent.bugly.crashreport.CrashReport;
 
 /**
@@ -35,7 +36,7 @@ public class AppInitializer {
         // Assigned before any library initialization, so getContext and isConnect already work
         // even if a later init step throws.
         context = app;
-        com.szy.lib.network.a.a.d.inittostutils(app);
+        d.inittostutils(app);
         SpUtils.init(app.getApplicationContext());
         SDKInitializer.initialize(app.getApplicationContext());
         // The last argument turns off Bugly's debug mode.

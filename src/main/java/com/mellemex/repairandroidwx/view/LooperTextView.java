@@ -157,7 +157,7 @@ public class LooperTextView extends FrameLayout{
 
     private TextView newTextView() {
         TextView tv = new TextView(getContext());
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL);
         tv.setLayoutParams(layoutParams);
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setLines(1);

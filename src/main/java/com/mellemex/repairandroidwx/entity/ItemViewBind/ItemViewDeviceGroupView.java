@@ -65,8 +65,7 @@ public class ItemViewDeviceGroupView extends ItemViewBinder<ViewDeviceGroupEntit
     @NonNull
     @Override
     protected ViewHoder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        ViewHoder viewHoder=new ViewHoder(inflater.inflate(R.layout.item_view_device_group_layout,parent,false));
-        return viewHoder;
+        return new ViewHoder(inflater.inflate(R.layout.item_view_device_group_layout,parent,false));
     }
 
     class ViewHoder extends RecyclerView.ViewHolder  {

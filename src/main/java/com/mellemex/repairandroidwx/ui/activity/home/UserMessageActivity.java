@@ -23,6 +23,7 @@ import com.mellemex.repairandroidwx.entity.home.BaseRequestEntity;
 import com.mellemex.repairandroidwx.f.CommonUtils;
 import com.mellemex.repairandroidwx.f.ClipboardUtils;
 import com.mellemex.repairandroidwx.f.SpUtils;
+import com.mellemex.repairandroidwx.f.b.DialogUtils;
 import com.mellemex.repairandroidwx.f.OSSUtils;
 import com.mellemex.repairandroidwx.ui.activity.setting.SetFirmMessageActivity;
 import com.mellemex.repairandroidwx.view.CircleImageView;
@@ -36,6 +37,8 @@ import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.szy.lib.network.a.a.d;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -151,7 +154,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
                 if(stringBuffer.length()>0){
                     stringBuffer.append(",");
                 }
-                stringBuffer.append((String) SpUtils.getUser().getPostNames().get(i));
+                stringBuffer.append(SpUtils.getUser().getPostNames().get(i));
             }
         }
         tvPostName.setText(stringBuffer.toString());
@@ -170,7 +173,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
                 super.onSuccess(response);
                 // The update event is posted only when the response code equals succedCode.
                 if(succedCode.equals(response.getCode())){
-                    org.greenrobot.eventbus.EventBus.getDefault().post(getString(R.string.pf_update_userMessage));
+                    EventBus.getDefault().post(getString(R.string.pf_update_userMessage));
                 }
             }
         });
@@ -217,9 +220,9 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
 
         //弹框按钮
         ll_popwindow=view.findViewById(R.id.ll_popwindow);
-        button_takephoto=(TextView)view.findViewById(R.id.button_takephoto);
-        button_album=(TextView)view.findViewById(R.id.button_album);
-        button_quxiao=(TextView)view.findViewById(R.id.button_quxiao);
+        button_takephoto=view.findViewById(R.id.button_takephoto);
+        button_album=view.findViewById(R.id.button_album);
+        button_quxiao=view.findViewById(R.id.button_quxiao);
 
         ll_popwindow.setOnClickListener(onClickListener);
         button_takephoto.setOnClickListener(onClickListener);
@@ -258,7 +261,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
                         public void onStart() {
                             // The progress dialog stays open through compression and upload. It
                             // closes on a compression error or when the upload succeeds or fails.
-                            com.mellemex.repairandroidwx.f.b.DialogUtils.start_NetworkRequests_diolog(mContext);
+                            DialogUtils.start_NetworkRequests_diolog(mContext);
                         }
 
                         @Override
@@ -273,7 +276,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
 
                         @Override
                         public void onError(Throwable throwable) {
-                            com.mellemex.repairandroidwx.f.b.DialogUtils.close_NetworkRequests_diolog();
+                            DialogUtils.close_NetworkRequests_diolog();
                         }
                     });
 
@@ -295,7 +298,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
         // milliseconds.
         File file=new File(getExternalCacheDir(), System.currentTimeMillis()+".png");
         Uri imageUri= Uri.fromFile(file);
-        int size=(int)Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        int size=Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         CropOptions.Builder builder=new CropOptions.Builder();
         builder.setOutputX(size).setOutputX(size);
         builder.setWithOwnCrop(false);
@@ -345,12 +348,12 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
                 modifyIconHead(folderAddr!=null?folderAddr:"");
                 com.szy.lib.network.Glide.c_2.showImage(mContext,folderAddr,imgHeader,R.mipmap.icon_user_icon);
 
-                com.mellemex.repairandroidwx.f.b.DialogUtils.close_NetworkRequests_diolog();
+                DialogUtils.close_NetworkRequests_diolog();
             }
 
             @Override
             public void onError(String msg) {
-                com.mellemex.repairandroidwx.f.b.DialogUtils.close_NetworkRequests_diolog();
+                DialogUtils.close_NetworkRequests_diolog();
             }
         });
     }
@@ -387,11 +390,11 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
             if (size < 1024) {
                 fileSize = df.format((double) size) + "BT";
             } else if (size < 1048576) {
-                fileSize = df.format((double) size / 1024.0) + "KB";
+                fileSize = df.format(size / 1024.0) + "KB";
             } else if (size < 1073741824) {
-                fileSize = df.format((double) size / 1048576.0) + "MB";
+                fileSize = df.format(size / 1048576.0) + "MB";
             } else {
-                fileSize = df.format((double) size / 1073741824.0) + "GB";
+                fileSize = df.format(size / 1073741824.0) + "GB";
             }
         } else if (f.exists() && f.isDirectory()) {
             fileSize = "";

@@ -246,7 +246,7 @@ public class BindingOrganizationActivity extends BaseActivity {
         pop_select_usertype.setAnimationStyle(R.style.popwin_anim_style);
         pop_select_usertype.showAtLocation(tv_role_select, Gravity.BOTTOM, 0, 0);
 
-        ListView listView = (ListView) pop_view.findViewById(R.id.lv_popup_select_role);
+        ListView listView = pop_view.findViewById(R.id.lv_popup_select_role);
         listView.setDividerHeight(0);
         adapter = new PositionAdapter(BindingOrganizationActivity.this);
         listView.setAdapter(adapter);

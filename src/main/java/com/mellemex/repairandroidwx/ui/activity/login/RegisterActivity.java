@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity {
         tv_login = (TextView) $(R.id.tv_fragment_user_register_login);
         tv_register = (TextView) $(R.id.tv_fragment_user_register_register);
         checkb_read = (CheckBox) $(R.id.checkBox_fragment_user_register_pact);
-        img_see_pwd = ((ImageView) $(R.id.img_change_password_show));
+        img_see_pwd = (ImageView) $(R.id.img_change_password_show);
 
         httpModel = new HttpModel();
         tv_login.setText(Html.fromHtml("<u>直接登录</u>"));
@@ -272,10 +272,10 @@ public class RegisterActivity extends BaseActivity {
         pop = new PopupWindow(viewy, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pop.setBackgroundDrawable(new ColorDrawable());
         pop.showAtLocation(tv_agreement, Gravity.BOTTOM, 0, 0);
-        tv_xxh_name = (TextView) viewy.findViewById(R.id.tv_popup_register_show_xiuxiuid);
+        tv_xxh_name = viewy.findViewById(R.id.tv_popup_register_show_xiuxiuid);
         tv_xxh_name.setText("您的咻咻号是：" + SpUtils.getStringData(getString(R.string.pf_usercode)));
 
-        LinearLayout line_pop_layout = (LinearLayout) viewy.findViewById(R.id.line_pop_layout);
+        LinearLayout line_pop_layout = viewy.findViewById(R.id.line_pop_layout);
         // Tapping anywhere on the popup layout closes it and finishes, returning RESULT_OK to the
         // caller.
         line_pop_layout.setOnClickListener(new View.OnClickListener() {

@@ -149,7 +149,6 @@ public class WelcomeActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         httpModel = new HttpModel();
-        httpModel = new HttpModel();
         tvUserGuide = (TextView) $(R.id.tvUserGuide);
         lineUserGuide = (LinearLayout) $(R.id.lineUserGuide);
         // The guide flag decides between routing after a delay and showing the agreement, which

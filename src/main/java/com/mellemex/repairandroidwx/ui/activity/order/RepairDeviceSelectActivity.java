@@ -121,10 +121,10 @@ public class RepairDeviceSelectActivity extends BaseActivity {
     /**
      * 初始化设备选择UI
      */
-    private void setDeviceFromDataToUI(RepairNewSelectDeviceEntity data_2) {
+    private void setDeviceFromDataToUI(RepairNewSelectDeviceEntity deviceEntity) {
 
-        if (data_2 != null && data_2.getData().size() > 0) {
-            List<RepairNewSelectDeviceEntity.SubDictBean> data_message = data_2.getData();
+        if (deviceEntity != null && deviceEntity.getData().size() > 0) {
+            List<RepairNewSelectDeviceEntity.SubDictBean> data_message = deviceEntity.getData();
             for (int i = 0; i < data_message.size(); i++) {
                 // The category name goes in as a plain String row, which the adapter renders with
                 // the title view registered for String.class.
@@ -187,10 +187,10 @@ public class RepairDeviceSelectActivity extends BaseActivity {
         // afterwards.
         for (Object obj : data) {
             if (obj instanceof ViewDeviceGroupEntity) {
-                List<RepairNewSelectDeviceEntity.SubDictBean> deviceGroupEntities_2 =
+                List<RepairNewSelectDeviceEntity.SubDictBean> deviceGroupEntities =
                         ((ViewDeviceGroupEntity) obj).getDeviceGroupEntities();
-                for (int i = 0; i < deviceGroupEntities_2.size(); i++) {
-                    deviceGroupEntities_2.get(i).setUnfold(false);
+                for (int i = 0; i < deviceGroupEntities.size(); i++) {
+                    deviceGroupEntities.get(i).setUnfold(false);
                 }
             }
         }

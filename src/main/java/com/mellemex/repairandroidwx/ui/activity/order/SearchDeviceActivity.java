@@ -75,12 +75,12 @@ public class SearchDeviceActivity extends BaseActivity {
         // The title falls back to "报修" when no "name" extra is given.
         setTextTitleName((getIntent().getStringExtra("name") != null ? getIntent().
                 getStringExtra("name") : "报修"));
-        searchDataView = (SearchDataView) findViewById(R.id.searchview_search_device);
+        searchDataView = findViewById(R.id.searchview_search_device);
         rela_hide = (RelativeLayout) $(R.id.layout_load_no_data);
         searchDataView.setEditTextHint("请输入设备名称");
         searchDataView.setOnSearchDataViewClickListener(this, onSearchDataViewClickListener);
         ll_data = (LinearLayout) $(R.id.ll_search_devicegroup_data);
-        gridView = (GridView) findViewById(R.id.exlist_repair_select_device_list);
+        gridView = findViewById(R.id.exlist_repair_select_device_list);
 
         adapter = new SearchDeviceAdapter(this);
         gridView.setAdapter(adapter);
@@ -209,7 +209,7 @@ public class SearchDeviceActivity extends BaseActivity {
             //紧急报修
             if (getIntent().getIntExtra("callFlag", 0) == 2) {
                 //权限申请 打电话
-                PermissionUtils.requestPermission(mContext, 3,
+                PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_CALL_PHONE,
                         new PermissionUtils.PermissionGrant() {
                             @Override
                             public void onPermissionGranted(int requestCode) {
@@ -272,8 +272,8 @@ public class SearchDeviceActivity extends BaseActivity {
 
         pop_supplier.showAtLocation(v_, Gravity.BOTTOM, 0, 0);
 
-        TextView tv_cancel = (TextView) showView.findViewById(R.id.tv_show_repair_supplier_list_cancel);
-        final ListView lv_supplier = (ListView) showView.findViewById(R.id.lv_show_repair_supplier_list);
+        TextView tv_cancel = showView.findViewById(R.id.tv_show_repair_supplier_list_cancel);
+        final ListView lv_supplier = showView.findViewById(R.id.lv_show_repair_supplier_list);
         lv_supplier.setDividerHeight(0);
 
         final SupplierAdapter adapter_supplier = new SupplierAdapter(mContext);
@@ -319,8 +319,8 @@ public class SearchDeviceActivity extends BaseActivity {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        int height_1 = metrics.heightPixels;
-        int maxHeight = height_1 / 3;
+        int screenHeight = metrics.heightPixels;
+        int maxHeight = screenHeight / 3;
         // Integer division runs first: one row's height times three. For example, 600px over 5
         // rows gives 120*3 = 360. On a 1920px screen maxHeight is 640, and the larger value, 640,
         // wins, so the list is never shorter than a third of the screen.
