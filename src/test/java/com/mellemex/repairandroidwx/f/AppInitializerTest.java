@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: what the Application class sets up at start-up. */
+/** What the Application class sets up at start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitializerTest {
 

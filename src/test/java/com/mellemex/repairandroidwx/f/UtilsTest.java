@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-/** J17 FileCleanUtils and J19 CommonUtils, called as a caller would. */
+/** FileCleanUtils and CommonUtils, called as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Register (J5), agreement page (J6), forgotten password (J7) and change of phone (J11).
+ * Register, agreement page, forgotten password and change of phone.
  */
 public class AccountTest extends AppTestSupport {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J12 device selection, J13 device search and emergency repair, J14 the order page.
+ * Device selection, device search and emergency repair, the order page.
  */
 public class DeviceOrderTest extends AppTestSupport {
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J8 binding, J9 its confirmation, J10 the profile and a new avatar, J15 the firm's details.
+ * Binding to a firm, its confirmation, the profile and a new avatar, the firm's details.
  */
 public class FirmAndProfileTest extends AppTestSupport {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J2, J3, J4, J16: welcome, login and the home hub against the stand-in server. */
+/** Welcome, login and the home hub against the stand-in server. */
 public class LoginFlowTest extends AppTestSupport {
 
     private static void assertOpens(Class<?> cls, Intent intent) {

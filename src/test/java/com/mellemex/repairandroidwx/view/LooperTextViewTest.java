@@ -17,7 +17,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J18: the tips take turns every 5 s. */
+/** The tips take turns every 5 s. */
 public class LooperTextViewTest extends AppTestSupport {
 
     private static void after(long millis) {
